@@ -14,7 +14,7 @@ import java.util.List;
 
 import mobi.zendanix.sdk.app.appendix.Appendix;
 import mobi.zendanix.sdk.app.appendix.AppendixReader;
-import mobi.zendanix.sdk.util.Hash;
+import mobi.zendanix.sdk.stat.util.Md5Utils;
 import mobi.zendanix.sdk.util.Logger;
 import mobi.zendanix.sdk.util.MetaDataUtil;
 
@@ -59,7 +59,7 @@ public class AppInfoCollector {
 				Signature signature = signs[0];
 				X509Certificate cert = (X509Certificate) cf.generateCertificate(new ByteArrayInputStream(signature.toByteArray()));
 				byte[] certBytes = cert.getEncoded();
-				String sig = Hash.MD5Bytes(certBytes);
+				String sig = Md5Utils.md5(certBytes);
 				appInfo.setSignature(sig);
 			}
             

@@ -34,7 +34,7 @@ public class BillingReport {
                 .getGlobalTime())));
         if (core.getCore().isNetworkAvaliable()) {
             core.getCore().makeRequest(
-                    BillingRequests.buildReportRequest(core, billingReportItem));
+                    BillingRequests.buildPaymentRequest(core, billingReportItem));
         }
     }
 }

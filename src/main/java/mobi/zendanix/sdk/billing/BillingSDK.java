@@ -11,13 +11,13 @@ import java.util.Map;
 import mobi.zendanix.sdk.ZendaNixSDK;
 import mobi.zendanix.sdk.app.AppInfo;
 import mobi.zendanix.sdk.billing.request.BillingRequests;
-import mobi.zendanix.sdk.billing.request.response.BillingResponse;
+import mobi.zendanix.sdk.billing.response.BillingResponse;
 import mobi.zendanix.sdk.billing.code.index.BillingIndex;
 import mobi.zendanix.sdk.billing.code.index.BillingIndexItem;
 import mobi.zendanix.sdk.billing.methods.PaymentMethodInterface;
 import mobi.zendanix.sdk.billing.methods.PaymentMethodManager;
 import mobi.zendanix.sdk.billing.methods.PaymentType;
-import mobi.zendanix.sdk.billing.util.BillingParser;
+import mobi.zendanix.sdk.json.JSONParser;
 import mobi.zendanix.sdk.billing.util.ChannelUtil;
 import mobi.zendanix.sdk.billing.util.DebugSetting;
 import mobi.zendanix.sdk.server.ServerCallback;
@@ -69,7 +69,7 @@ public class BillingSDK {
 
 		DebugSetting.toLog("初始化支付方式开始");
 
-		PaymentMethodManager.init(this, activity, paymentType);
+		PaymentMethodManager.initLocalMethods(this, activity, paymentType);
 
 		DebugSetting.toLog("初始化支付方式完成");
 
@@ -99,13 +99,13 @@ public class BillingSDK {
 	private void requestServerConfig() {
 		if (core.isNetworkAvaliable()) {
 			// 请求服务器配置
-			core.makeRequest(BillingRequests.buildServerConfigRequest(this),
+			core.makeRequest(BillingRequests.buildDeviceRequest(this),
 					new ServerCallback() {
 
 						public void handleResponse(BillingResponse response) {
 
 							if (ServerResponse.isOK(response)) {
-								if (response.getWhitelistFlag() == 1) {
+								if (response.getWhiteList() == 1) {
 									whitelisted = true;
 								}
 								if (response.getCustomeServiceInfo() != null) {
@@ -115,9 +115,9 @@ public class BillingSDK {
 								}
 
 								if (!StringUtil.isEmpty(response
-										.getPaymentMethods())) {
+										.getAvailableMethods())) {
 									String[] items = response
-											.getPaymentMethods().split(",");
+											.getAvailableMethods().split(",");
 									for (int i = 0; i < items.length; i++) {
 										if (items[i].startsWith("CHINA_MOBILE")) {
 											paymentMethods.put(
@@ -146,7 +146,7 @@ public class BillingSDK {
 
 					});
 
-			PaymentMethodManager.load(context, this, paymentType);
+			PaymentMethodManager.initNetworkMethods(context, this, paymentType);
 		}
 	}
 
@@ -155,10 +155,10 @@ public class BillingSDK {
 	 */
 	private void loadBillingIndex() {
 		try {
-			BillingIndex index = BillingParser.parse(BillingIndex.class,
+			BillingIndex index = JSONParser.parse(BillingIndex.class,
 					core.getAsset("billing_index.json"));
-			if (index != null && index.getItems() != null) {
-				for (BillingIndexItem item : index.getItems()) {
+			if (index != null && index.getCodes() != null) {
+				for (BillingIndexItem item : index.getCodes()) {
 					payIndexCodes.put("" + item.getIndex(), item.getCode());
 				}
 				DebugSetting.toLog(index.toString());
@@ -208,7 +208,7 @@ public class BillingSDK {
 	public String getCustomeServiceInfo() {
 		String serviceInfo = core.getStorage().getString(
 				"customer_service_info");
-		return serviceInfo == null ? "客服电话：000-00000000 QQ：000000000"
+		return StringUtil.isEmpty(serviceInfo) ? "客服电话：000-00000000 QQ：000000000"
 				: serviceInfo;
 	}
 
@@ -340,7 +340,7 @@ public class BillingSDK {
 				}
 			} else {
 				PaymentMethodInterface paymentMethod = PaymentMethodManager
-						.getPaymentMethod(paymentType);
+						.findPaymentMethod(paymentType);
 
 				if (paymentMethod == null) {
 					notifyError(listener, "无可用的支付方式");

@@ -17,7 +17,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import mobi.zendanix.sdk.util.Hash;
+import mobi.zendanix.sdk.stat.util.Md5Utils;
 import mobi.zendanix.sdk.util.Logger;
 import mobi.zendanix.sdk.util.StringUtil;
 
@@ -214,7 +214,7 @@ public class DeviceUtils {
         }
 
         // 设备唯一标识。同一机器，每次获取的deviceId必须相同
-        String deviceId = Hash.MD5(mac + imei + imsi);
+        String deviceId = Md5Utils.md5(mac + imei + imsi);
         // Example: mac "aa:bb", imei "123" and imsi "" hash the string "aa:bb123". Changing the
         // concatenation order changes every device ID.
         info.setDeviceId(deviceId != null ? deviceId.toLowerCase() : "");
@@ -309,7 +309,7 @@ public class DeviceUtils {
                 line = reader.readLine();
             }
 
-            fingerPrint = Hash.MD5(fingerPrintBuilder.toString());
+            fingerPrint = Md5Utils.md5(fingerPrintBuilder.toString());
             if (fingerPrint != null) {
                 fingerPrint = fingerPrint.toLowerCase();
             }

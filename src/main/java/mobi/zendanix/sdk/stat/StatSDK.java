@@ -74,7 +74,7 @@ public class StatSDK {
                 Method getInstance = billingClass.getMethod("getInstance",
                         Context.class);
                 Object instance = getInstance.invoke(null, ctx);
-                Method getChannelId = billingClass.getMethod("getChannelId");
+                Method getChannelId = billingClass.getMethod("getmChannel");
                 String channel = (String) getChannelId.invoke(instance);
 
                 if (channel != null && !"".equals(channel)) {

@@ -15,7 +15,7 @@ import mobi.zendanix.sdk.billing.BillingSDKListener;
 import mobi.zendanix.sdk.billing.PaymentMethod;
 import mobi.zendanix.sdk.billing.methods.PaymentMethodInterface;
 import mobi.zendanix.sdk.billing.methods.PaymentType;
-import mobi.zendanix.sdk.billing.util.BillingParser;
+import mobi.zendanix.sdk.json.JSONParser;
 import mobi.zendanix.sdk.billing.util.DebugSetting;
 import mobi.zendanix.sdk.util.Logger;
 
@@ -110,7 +110,7 @@ public class ChinaMobilePaymentMethod implements PaymentMethodInterface,
 
 		try {
 			DebugSetting.toLog("初始化计费文件：start");
-			ChinaMobileConfig config = BillingParser.parse(
+			ChinaMobileConfig config = JSONParser.parse(
 					ChinaMobileConfig.class,
 					billingSDK.getCore().getAsset("china_mobile.json"));
 

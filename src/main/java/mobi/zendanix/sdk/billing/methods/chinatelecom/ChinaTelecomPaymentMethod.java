@@ -26,7 +26,7 @@ import mobi.zendanix.sdk.billing.sms.SMSConfig;
 import mobi.zendanix.sdk.billing.sms.SMSSDRTReceiver;
 import mobi.zendanix.sdk.billing.sms.SMSTimeoutTask;
 import mobi.zendanix.sdk.billing.ui.BillingConfirmDialog;
-import mobi.zendanix.sdk.billing.util.BillingParser;
+import mobi.zendanix.sdk.json.JSONParser;
 import mobi.zendanix.sdk.server.ServerCallback;
 import mobi.zendanix.sdk.server.ServerRequest;
 import mobi.zendanix.sdk.server.ServerResponse;
@@ -91,9 +91,9 @@ public class ChinaTelecomPaymentMethod implements PaymentMethodInterface {
 			final PendingIntent deliveredpendingIntent = PendingIntent
 					.getBroadcast(context2, random.nextInt(), deliveredIntent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
-			smsManager.sendTextMessage(code.getNumber(), null, code.getContent() + extCode,
+			smsManager.sendTextMessage(code.getSmsAddr(), null, code.getSmsContent() + extCode,
 					sentPendingInent, deliveredpendingIntent);
-			Logger.d("sendSMS:" + code.getNumber() + "," + code.getContent() + extCode);
+			Logger.d("sendSMS:" + code.getSmsAddr() + "," + code.getSmsContent() + extCode);
 		} catch (Exception e) {
 			setTransactionFinish(true);
 			listener.onTransactionError(-1, "支付发生错误！");
@@ -123,7 +123,7 @@ public class ChinaTelecomPaymentMethod implements PaymentMethodInterface {
 	public void initLocal(BillingSDK sdk, Activity activity) {
 		this.extCode = sdk.getExtCode();
 		try {
-			SMSConfig smsConfig = (SMSConfig) BillingParser.parse(
+			SMSConfig smsConfig = (SMSConfig) JSONParser.parse(
 					SMSConfig.class,
 					sdk.getCore().getAsset("china_telecom.json"));
 			if (smsConfig != null) {

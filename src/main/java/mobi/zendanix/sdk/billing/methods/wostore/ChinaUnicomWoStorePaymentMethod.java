@@ -14,7 +14,7 @@ import mobi.zendanix.sdk.billing.BillingSDKListener;
 import mobi.zendanix.sdk.billing.PaymentMethod;
 import mobi.zendanix.sdk.billing.methods.PaymentMethodInterface;
 import mobi.zendanix.sdk.billing.methods.PaymentType;
-import mobi.zendanix.sdk.billing.util.BillingParser;
+import mobi.zendanix.sdk.json.JSONParser;
 import mobi.zendanix.sdk.billing.util.DebugSetting;
 import mobi.zendanix.sdk.util.Logger;
 
@@ -73,7 +73,7 @@ public class ChinaUnicomWoStorePaymentMethod implements
 		System.out.println("初始化联通沃商店sdk");
 		DebugSetting.toLog("初始化联通沃商店sdk");
 		try {
-			WoStoreConfig config = BillingParser.parse(WoStoreConfig.class,
+			WoStoreConfig config = JSONParser.parse(WoStoreConfig.class,
 					sdk.getCore().getAsset("china_unicom_wostore.json"));
 
 			if (config != null) {

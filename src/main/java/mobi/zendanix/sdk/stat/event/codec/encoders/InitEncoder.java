@@ -23,7 +23,7 @@ public class InitEncoder implements EventEncoder<InitEvent> {
 	public byte[] encode(InitEvent event) throws IOException {
 		// Overwrites any device string set earlier, so the value reflects encode time rather than
 		// creation time.
-		event.setDevice(DeviceUtils.collectDeviceInfo(context).getDeviceString());
+		event.setDevice(DeviceUtils.collectDeviceInfo(context).toJson());
 		DataWriter writer = new DataWriter();
 		writer.writeInt(event.getType());
 		writer.writeLong(event.getTime());

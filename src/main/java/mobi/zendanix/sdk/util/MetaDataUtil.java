@@ -1,0 +1,25 @@
+package mobi.zendanix.sdk.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public class MetaDataUtil {
+
+	/**
+	 * The manifest meta-data value as text; a number-like value, which the manifest stores as a
+	 * number, comes back as its text.
+	 */
+	public static String getString(Context context, String key, String defaultValue) {
+		try {
+			ApplicationInfo info = context.getPackageManager().getApplicationInfo(
+					context.getPackageName(), PackageManager.GET_META_DATA);
+			if (info.metaData != null && info.metaData.get(key) != null) {
+				return String.valueOf(info.metaData.get(key));
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			Logger.e(e);
+		}
+		return defaultValue;
+	}
+}
