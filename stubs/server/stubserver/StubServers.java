@@ -91,8 +91,11 @@ public class StubServers implements HttpHandler {
 				record("stubs.billing.upload", upload);
 				reply = ok(new JSONObject());
 			} else if (path.equals("/report")) {
-				record("stubs.stat.report", decodeStatReport(body));
-				reply = "";
+				String report = decodeStatReport(body);
+				record("stubs.stat.report", report);
+				reply = "received " + report;
+			} else if (path.equals("/")) {
+				reply = "stand-in servers";
 			} else {
 				exchange.sendResponseHeaders(404, -1);
 				exchange.close();
@@ -102,7 +105,7 @@ public class StubServers implements HttpHandler {
 			reply = "{\"code\":500,\"message\":\"" + e + "\"}";
 		}
 		byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+		exchange.sendResponseHeaders(200, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		exchange.close();
