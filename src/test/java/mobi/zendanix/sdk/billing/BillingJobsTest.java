@@ -87,6 +87,13 @@ public class BillingJobsTest {
 		settle();
 	}
 
+	/** The game's manifest asks for the order confirm dialog. */
+	private void initTelecomWithConfirm() throws Exception {
+		Bundle meta = new Bundle();
+		meta.putString("need_confirm", "true");
+		init(TELECOM, meta);
+	}
+
 	private void settle() throws Exception {
 		TestSupport.drain(ZendaNixSDK.getInstance(activity));
 	}
@@ -156,9 +163,7 @@ public class BillingJobsTest {
 
 	@Test
 	public void chinaTelecomConfirmDialogThenTimeout() throws Exception {
-		Bundle meta = new Bundle();
-		meta.putString("need_confirm", "true");
-		init(TELECOM, meta);
+		initTelecomWithConfirm();
 
 		pay("3");
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -180,9 +185,7 @@ public class BillingJobsTest {
 
 	@Test
 	public void chinaTelecomSendErrorAndCancel() throws Exception {
-		Bundle meta = new Bundle();
-		meta.putString("need_confirm", "true");
-		init(TELECOM, meta);
+		initTelecomWithConfirm();
 
 		pay("1");
 		buttons(views(ShadowDialog.getLatestDialog().getWindow().getDecorView())).get(0).performClick();
@@ -224,9 +227,7 @@ public class BillingJobsTest {
 
 	@Test
 	public void payErrors() throws Exception {
-		Bundle meta = new Bundle();
-		meta.putString("need_confirm", "true");
-		init(TELECOM, meta);
+		initTelecomWithConfirm();
 
 		pay("9");
 		sdk.startPay(activity, "9", null);
