@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -62,7 +61,7 @@ public class ExampleRun {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			Button confirm = null;
-			for (View v : all(dialog.getWindow().getDecorView())) {
+			for (View v : TestSupport.views(dialog.getWindow().getDecorView())) {
 				if (v instanceof Button) {
 					confirm = (Button) v;
 				} else if (v instanceof TextView) {
@@ -94,16 +93,5 @@ public class ExampleRun {
 		System.out.println("[example] the stat server received: "
 				+ System.getProperty("stubs.stat.report", "nothing"));
 		StubServers.stop();
-	}
-
-	private static java.util.List<View> all(View root) {
-		java.util.List<View> views = new java.util.ArrayList<View>();
-		views.add(root);
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				views.addAll(all(((ViewGroup) root).getChildAt(i)));
-			}
-		}
-		return views;
 	}
 }

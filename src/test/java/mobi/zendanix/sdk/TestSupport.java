@@ -3,6 +3,8 @@ package mobi.zendanix.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -49,6 +51,18 @@ public class TestSupport {
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A view and all its descendants, in tree order. */
+	public static List<View> views(View root) {
+		List<View> all = new ArrayList<View>();
+		all.add(root);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				all.addAll(views(((ViewGroup) root).getChildAt(i)));
+			}
+		}
+		return all;
 	}
 
 	public static Object field(Class<?> c, Object owner, String name) throws Exception {

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -167,7 +166,7 @@ public class BillingJobsTest {
 
 		pay("3");
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		List<View> views = views(dialog.getWindow().getDecorView());
+		List<View> views = TestSupport.views(dialog.getWindow().getDecorView());
 		assertTrue(texts(views).contains("400金币"));
 		assertTrue(texts(views).contains("共需支付话费： 6.00元"));
 		List<Button> buttons = buttons(views);
@@ -188,13 +187,13 @@ public class BillingJobsTest {
 		initTelecomWithConfirm();
 
 		pay("1");
-		buttons(views(ShadowDialog.getLatestDialog().getWindow().getDecorView())).get(0).performClick();
+		buttons(TestSupport.views(ShadowDialog.getLatestDialog().getWindow().getDecorView())).get(0).performClick();
 		settle();
 		assertEquals(Arrays.asList("error -100 用户取消支付"), listener.calls);
 
 		listener.calls.clear();
 		pay("1");
-		buttons(views(ShadowDialog.getLatestDialog().getWindow().getDecorView())).get(1).performClick();
+		buttons(TestSupport.views(ShadowDialog.getLatestDialog().getWindow().getDecorView())).get(1).performClick();
 		shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent()
 				.send(activity, SmsManager.RESULT_ERROR_NO_SERVICE, null);
 		settle();
@@ -312,17 +311,6 @@ public class BillingJobsTest {
 				assertNotNull(response.getMessage());
 			}
 		}
-	}
-
-	private static List<View> views(View root) {
-		List<View> all = new ArrayList<View>();
-		all.add(root);
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				all.addAll(views(((ViewGroup) root).getChildAt(i)));
-			}
-		}
-		return all;
 	}
 
 	private static List<String> texts(List<View> views) {
