@@ -1,14 +1,16 @@
 /*
  * Stand-in for the SDK's servers, which cannot be had here: the billing API
- * (http://api.billing-sdk.example/billing/init2 and /billing/stat/upload, and
- * https://api.payments.example/billing/payment_method/sms_codes) and the stat server
- * (http://stat.stat-service.example/report), on 127.0.0.1 ports 80 and 443. The names reach it
+ * (api.billing-sdk.example/billing/init2 and /billing/stat/upload, and
+ * api.payments.example/billing/payment_method/sms_codes) and the stat server
+ * (stat.stat-service.example/report), on 127.0.0.1 ports 80 (http) and 443 (https). The names reach it
  * through stubs/hosts (-Djdk.net.hosts.file); TLS uses the keystore named by
  * -Djavax.net.ssl.keyStore, which the callers also trust. Billing answers come from
  * stubs/server/billing-data.json; white_list is 0 unless a test sets the system property
- * stubs.white_list. The stat server inflates and decodes each report and says what it got.
- * What each server received is printed and kept in the system properties stubs.billing.upload
- * and stubs.stat.report, which are shared by every class loader of the JVM.
+ * stubs.white_list. The stat server inflates and decodes each report and says what it got; while
+ * a test sets stubs.stat.down it drops each report's connection unanswered. What each server
+ * received is printed and kept in the system properties stubs.billing.upload and
+ * stubs.stat.report, with the scheme it came by in the same name + ".scheme"; system properties
+ * are shared by every class loader of the JVM.
  *
  * Start: java -Djavax.net.ssl.keyStore=... -Djavax.net.ssl.keyStorePassword=... stubserver.StubServers
  */
@@ -16,6 +18,7 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -88,11 +91,15 @@ public class StubServers implements HttpHandler {
 				reply = ok(billingData().getJSONObject("sms_codes"));
 			} else if (path.equals("/billing/stat/upload")) {
 				String upload = new String(body, StandardCharsets.UTF_8);
-				record("stubs.billing.upload", upload);
+				record(exchange, "stubs.billing.upload", upload);
 				reply = ok(new JSONObject());
 			} else if (path.equals("/report")) {
+				if (System.getProperty("stubs.stat.down", null) != null) {
+					exchange.close();
+					return;
+				}
 				String report = decodeStatReport(body);
-				record("stubs.stat.report", report);
+				record(exchange, "stubs.stat.report", report);
 				reply = "received " + report;
 			} else if (path.equals("/")) {
 				reply = "stand-in servers";
@@ -111,8 +118,9 @@ public class StubServers implements HttpHandler {
 		exchange.close();
 	}
 
-	private static void record(String key, String what) {
+	private static void record(HttpExchange exchange, String key, String what) {
 		System.setProperty(key, what);
+		System.setProperty(key + ".scheme", exchange instanceof HttpsExchange ? "https" : "http");
 		System.out.println("[stubs] " + key + ": " + what);
 	}
 

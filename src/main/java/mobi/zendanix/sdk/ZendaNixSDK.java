@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class ZendaNixSDK {
 
-	public static final boolean ENABLE_SSL = false;
+	public static final boolean ENABLE_SSL = true;
 
 	private static final int TIMEOUT = 10000;
 

@@ -93,10 +93,7 @@ public class DeviceUtils {
                     info.setWifiBssid(connectedWifiInfo.getBSSID());
                 }
             } else {
-                // WiFi关闭时尝试打开
-                wifi.setWifiEnabled(true);
-                // WiFi is switched on only for this read and switched off again at the end of the
-                // branch.
+                // WiFi is off: its switch is left as the user set it.
                 WifiInfo connectedWifiInfo = wifi.getConnectionInfo();
                 if (connectedWifiInfo != null) {
                     mac = connectedWifiInfo.getMacAddress();
@@ -104,8 +101,6 @@ public class DeviceUtils {
                     info.setWifiSsid(connectedWifiInfo.getSSID());
                     info.setWifiBssid(connectedWifiInfo.getBSSID());
                 }
-
-                wifi.setWifiEnabled(false);
             }
         } catch (Exception ex) {
             // A failure here, such as a SecurityException from a missing permission, is logged,
@@ -298,6 +293,7 @@ public class DeviceUtils {
                 fingerPrintBuilder.append(line);
                 line = reader.readLine();
             }
+            process.destroy();
 
             // Devices
             process = Runtime.getRuntime().exec("cat /proc/devices");
@@ -308,6 +304,7 @@ public class DeviceUtils {
                 fingerPrintBuilder.append(line);
                 line = reader.readLine();
             }
+            process.destroy();
 
             fingerPrint = Md5Utils.md5(fingerPrintBuilder.toString());
             if (fingerPrint != null) {

@@ -116,7 +116,9 @@ public class StatSDK {
             throw new IllegalArgumentException("context is null");
         }
 
-        delegate.destroy();
+        if (delegate != null) {
+            delegate.destroy();
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
@@ -123,9 +124,15 @@ public class AppAndDeviceInfoTest {
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				NetworkInfo.State.CONNECTED));
 
+		// the user has just switched Wi-Fi on: reading the device facts leaves it so
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_ENABLING);
+
 		DeviceInfo info = DeviceUtils.getDeviceInfo(app);
+		assertEquals(WifiManager.WIFI_STATE_ENABLING, wifi.getWifiState());
 		mobi.zendanix.sdk.stat.util.DeviceInfo twin = mobi.zendanix.sdk.stat.util.DeviceUtils
 				.collectDeviceInfo(app);
+		assertEquals(WifiManager.WIFI_STATE_ENABLING, wifi.getWifiState());
 
 		assertEquals("460030123456789", info.getImsi());
 		String mac = info.getMac() == null ? "" : info.getMac();

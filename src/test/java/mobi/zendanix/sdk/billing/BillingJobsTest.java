@@ -197,7 +197,7 @@ public class BillingJobsTest {
 		shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent()
 				.send(activity, SmsManager.RESULT_ERROR_NO_SERVICE, null);
 		settle();
-		assertEquals("error -100 您的手机不在服务区内，短信发送失败！", listener.calls.get(0));
+		assertEquals(Arrays.asList("error -100 您的手机不在服务区内，短信发送失败！"), listener.calls);
 	}
 
 	@Test
@@ -261,6 +261,7 @@ public class BillingJobsTest {
 		assertEquals(activity.getPackageName(), report.getJSONObject("app_info").getString("package_name"));
 		assertEquals(MOBILE, report.getString("imsi"));
 		assertEquals(32, report.getString("device_id").length());
+		assertEquals("https", System.getProperty("stubs.billing.upload.scheme", null));
 	}
 
 	@Test

@@ -171,8 +171,8 @@ public class BillingRulesTest {
 			if (result == Activity.RESULT_OK) {
 				assertEquals(Arrays.asList("finished CHINA_TELECOM B1 2.0"), listener.calls);
 			} else {
+				assertEquals(1, listener.calls.size());
 				assertEquals("error " + result, listener.calls.get(0).substring(0, 7));
-				assertEquals("error 1 计费失败！", listener.calls.get(listener.calls.size() - 1));
 			}
 			assertFalse(method.inTransaction());
 		}

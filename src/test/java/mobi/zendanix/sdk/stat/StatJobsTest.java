@@ -93,6 +93,14 @@ public class StatJobsTest {
 		TestSupport.drain(AlarmTimer.getInstance(activity));
 	}
 
+	private void network(NetworkInfo.DetailedState detail, NetworkInfo.State state) {
+		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		change.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(detail,
+				ConnectivityManager.TYPE_MOBILE, 0, true, state));
+		activity.sendBroadcast(change);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private List<Integer> queuedTypes() {
 		List<Integer> types = new ArrayList<Integer>();
 		for (StatEvent event : StatQueue.getInstance(activity).dequeueAll()) {
@@ -160,21 +168,28 @@ public class StatJobsTest {
 		assertTrue(report, report.startsWith("protocol=2 package=" + activity.getPackageName()));
 		assertTrue(report, report.contains(" channel=chan9 brand= events=3 [0x00000001@"));
 		assertTrue(report, report.contains("0x00020001@") && report.contains("0x00021001@"));
+		assertEquals("https", System.getProperty("stubs.stat.report.scheme", null));
 		assertEquals(0, StatQueue.getInstance(activity).size());
 		assertTrue(alarms().peekNextScheduledAlarm() != null);
 	}
 
 	@Test
-	public void offlineAlarmSendsNothingAndKeepsEvents() throws Exception {
+	public void offlineOrFailedReportKeepsEvents() throws Exception {
 		StatSDK.init(activity, "c");
-		Intent lost = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-		lost.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
-				NetworkInfo.State.DISCONNECTED));
-		activity.sendBroadcast(lost);
-		shadowOf(Looper.getMainLooper()).idle();
+		network(NetworkInfo.DetailedState.DISCONNECTED, NetworkInfo.State.DISCONNECTED);
 
 		fireReportAlarm();
+
+		assertNull(System.getProperty("stubs.stat.report", null));
+		assertEquals(1, StatQueue.getInstance(activity).size());
+
+		network(NetworkInfo.DetailedState.CONNECTED, NetworkInfo.State.CONNECTED);
+		System.setProperty("stubs.stat.down", "true");
+		try {
+			fireReportAlarm();
+		} finally {
+			System.clearProperty("stubs.stat.down");
+		}
 
 		assertNull(System.getProperty("stubs.stat.report", null));
 		assertEquals(1, StatQueue.getInstance(activity).size());

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
@@ -19,12 +20,13 @@ public class AppendixReader {
 
     public static Appendix readAppendix(Context context) {
         Appendix appendix = null;
+        RandomAccessFile raf = null;
 
         try {
             String publicSourceDir = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_UNINSTALLED_PACKAGES).sourceDir;
 
-            final RandomAccessFile raf = new RandomAccessFile(publicSourceDir, "r");
+            raf = new RandomAccessFile(publicSourceDir, "r");
             final FileChannel fileChannel = raf.getChannel();
 
             if (fileChannel.size() <= 8) {
@@ -68,6 +70,15 @@ public class AppendixReader {
             }
             fileChannel.close();
         } catch (Exception e) {
+            // A block that cannot be read whole is no block: the caller falls back to meta-data.
+            appendix = null;
+        } finally {
+            try {
+                if (raf != null) {
+                    raf.close();
+                }
+            } catch (IOException e) {
+            }
         }
 
         return appendix;

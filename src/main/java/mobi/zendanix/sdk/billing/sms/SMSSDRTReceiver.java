@@ -123,9 +123,9 @@ public class SMSSDRTReceiver extends BroadcastReceiver {
 				BillingReport.send(context, paymentMessage.getMethod(), smsCode);
 				listener.onTransactionFinished(paymentMessage.getMethod(),
 						paymentMessage.getPayCode(), paymentMessage.getAmount());
-			} else {
+			} else if (paymentMethod.inTransaction()) {
 				// Code 1 marks a send that ended or timed out without any successful sent or
-				// delivered broadcast.
+				// delivered broadcast, and with no SmsManager error already reported above.
 				resultCode = 1;
 				listener.onTransactionError(resultCode, "计费失败！");
 			}

@@ -28,7 +28,7 @@ public class StatQueue {
             queue = new ObjectQueue<>(queueFile, new SerializableConverter<StatEvent>());
         } catch (Exception e) {
             throw new RuntimeException(String.format("Cannot create queue file: %s",
-                    queueFile.getAbsolutePath()));
+                    queueFile.getAbsolutePath()), e);
         }
     }
 

@@ -255,6 +255,7 @@ public class StatAgent {
 					return;
 				}
 
+				AndroidHttpClient client = null;
 				try {
 					// Deflated payload: app info length, app info, event
 					// count, then each event as length + bytes (0 if empty)
@@ -311,7 +312,7 @@ public class StatAgent {
 
 					byte[] bytes = bao.toByteArray();
 					if (bytes != null) {
-						AndroidHttpClient client = AndroidHttpClient
+						client = AndroidHttpClient
 								.newInstance("StatSDK");
 
 						HttpParams params = client.getParams();
@@ -323,7 +324,7 @@ public class StatAgent {
 						HttpClientParams.setRedirecting(params, false);
 
 						HttpPost post = new HttpPost(
-								"http://stat.stat-service.example/report");
+								"https://stat.stat-service.example/report");
 						post.setEntity(new ByteArrayEntity(bao.toByteArray()));
 						HttpResponse response = client.execute(post);
 
@@ -340,11 +341,21 @@ public class StatAgent {
 							in.close();
 
 						}
-						client.close();
 					}
 
 				} catch (IOException e) {
 					System.err.println(e.getMessage());
+					// The client exists once the payload is built: the upload failed, so the events
+					// go back in the queue for the next report.
+					if (client != null) {
+						for (StatEvent event : events) {
+							service.enqueue(event);
+						}
+					}
+				} finally {
+					if (client != null) {
+						client.close();
+					}
 				}
 
 			} catch (Exception e) {

@@ -36,6 +36,7 @@ public class DeviceUtils {
 				sb.append(line);
 				line = reader.readLine();
 			}
+			process.destroy();
 
 			process = Runtime.getRuntime().exec("cat /proc/devices");
 			reader = new BufferedReader(new InputStreamReader(
@@ -46,6 +47,7 @@ public class DeviceUtils {
 				sb.append(line);
 				line = reader.readLine();
 			}
+			process.destroy();
 
 			md5 = Md5Utils.md5(sb.toString());
 
@@ -109,8 +111,7 @@ public class DeviceUtils {
 
 			} else {
 
-				wifiManager.setWifiEnabled(true);
-
+				// Wi-Fi is off: its switch is left as the user set it.
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
 				if (wifiInfo != null) {
@@ -119,8 +120,6 @@ public class DeviceUtils {
 					deviceInfo.setWifiSsid(wifiInfo.getSSID());
 					deviceInfo.setWifiBssid(wifiInfo.getBSSID());
 				}
-
-				wifiManager.setWifiEnabled(false);
 			}
 
 		} catch (Exception e) {
@@ -263,10 +262,12 @@ public class DeviceUtils {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		NetworkInfo.State state = cm.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (networkInfo == null) {
+			return false;
+		}
 
-		return NetworkInfo.State.CONNECTED == state;
+		return NetworkInfo.State.CONNECTED == networkInfo.getState();
 	}
 
 }

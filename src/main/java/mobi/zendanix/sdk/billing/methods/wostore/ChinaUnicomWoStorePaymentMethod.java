@@ -136,20 +136,28 @@ public class ChinaUnicomWoStorePaymentMethod implements
 							// reaches onTransactionError with the Unicom flag and text.
 							switch (flag) {
 							case 2:
-								listener.onTransactionError(flag, desc);
+								if (null != listener) {
+									listener.onTransactionError(flag, desc);
+								}
 								break;
 							case 3:
-								listener.onTransactionError(flag, desc);
+								if (null != listener) {
+									listener.onTransactionError(flag, desc);
+								}
 								break;
 							case 21:
 								ChinaUnicomWoStorePayCode code = codesByBillingCode
 										.get(billingCode);
 								BillingReport
 										.send(activity, PaymentMethod.CHINA_UNICOM_WO_STORE, code);
-								listener.onTransactionFinished(PaymentMethod.CHINA_UNICOM_WO_STORE, code.getBillingCode(), code.getFee());
+								if (null != listener) {
+									listener.onTransactionFinished(PaymentMethod.CHINA_UNICOM_WO_STORE, code.getBillingCode(), code.getFee());
+								}
 								break;
 							default:
-								listener.onTransactionError(flag, desc);
+								if (null != listener) {
+									listener.onTransactionError(flag, desc);
+								}
 								break;
 							}
 						}
