@@ -85,8 +85,7 @@ public class StatSDK {
 
             if (channelId == null || "".equals(channelId)) {
                 try {
-                    ApplicationInfo info;
-                    info = ctx.getPackageManager().getApplicationInfo(
+                    ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(
                             ctx.getPackageName(), PackageManager.GET_META_DATA);
                     if (info != null) {
                         Bundle metaData = info.metaData;

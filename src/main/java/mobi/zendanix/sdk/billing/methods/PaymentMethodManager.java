@@ -31,7 +31,7 @@ public class PaymentMethodManager {
 	 * the highest priority. Returns null if nothing matches.
 	 */
 	public static PaymentMethodInterface findPaymentMethod(PaymentType type) {
-		String defaultConfig = (String) BillingSDK.getInstance().getAvaliableMethods()
+		String defaultConfig = BillingSDK.getInstance().getAvaliableMethods()
 				.get(type);
 
 		PaymentMethodInterface method = null;

@@ -221,7 +221,7 @@ public class StatAgent {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-				NetworkInfo networkInfo = (NetworkInfo) intent
+				NetworkInfo networkInfo = intent
 						.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 				NetworkInfo.State state = networkInfo.getState();
 				switch (state) {
@@ -325,7 +325,7 @@ public class StatAgent {
 
 						HttpPost post = new HttpPost(
 								"https://stat.stat-service.example/report");
-						post.setEntity(new ByteArrayEntity(bao.toByteArray()));
+						post.setEntity(new ByteArrayEntity(bytes));
 						HttpResponse response = client.execute(post);
 
 						if (response.getEntity() != null) {

@@ -145,7 +145,7 @@ public class DeviceUtils {
 
 				switch (tm.getNetworkType()) {
 				// NETWORK_TYPE_UNKNOWN and 2G networks
-				case 0x0000000:
+				case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 				case TelephonyManager.NETWORK_TYPE_GPRS:
 				case TelephonyManager.NETWORK_TYPE_EDGE:
 				case TelephonyManager.NETWORK_TYPE_1xRTT:

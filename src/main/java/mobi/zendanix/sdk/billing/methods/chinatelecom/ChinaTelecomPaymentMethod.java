@@ -123,7 +123,7 @@ public class ChinaTelecomPaymentMethod implements PaymentMethodInterface {
 	public void initLocal(BillingSDK sdk, Activity activity) {
 		this.extCode = sdk.getExtCode();
 		try {
-			SMSConfig smsConfig = (SMSConfig) JSONParser.parse(
+			SMSConfig smsConfig = JSONParser.parse(
 					SMSConfig.class,
 					sdk.getCore().getAsset("china_telecom.json"));
 			if (smsConfig != null) {
