@@ -254,8 +254,8 @@ public class BillingSDK {
 
 		String packageId = appInfo.getPackageId();
 		String channelId = appInfo.getChannelId();
-		String channel2 = appInfo.getChannelParam1();
-		String channel3 = ChannelUtil.getChannel(context);
+		String channelParam1 = appInfo.getChannelParam1();
+		String channel = ChannelUtil.getChannel(context);
 
 		if (packageId == null) {
 			packageId = "";
@@ -263,19 +263,19 @@ public class BillingSDK {
 		if (channelId == null) {
 			channelId = "";
 		}
-		if (channel2 == null) {
-			channel2 = "";
+		if (channelParam1 == null) {
+			channelParam1 = "";
 		}
-		if (channel3 == null) {
-			channel3 = "";
+		if (channel == null) {
+			channel = "";
 		}
 
-		extCode = packageId + "|" + channelId + "|" + channel2 + "|" + channel3;
+		extCode = packageId + "|" + channelId + "|" + channelParam1 + "|" + channel;
 
-		extCode21CN = channel3;
+		extCode21CN = channel;
 
 		if (StringUtil.isEmpty(extCode21CN)) {
-			extCode21CN = channelId + channel2;
+			extCode21CN = channelId + channelParam1;
 		}
 
 		System.out.println("extCode21CN = " + extCode21CN);

@@ -23,10 +23,10 @@ public class AppendixReader {
         RandomAccessFile raf = null;
 
         try {
-            String publicSourceDir = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+            String sourceDir = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_UNINSTALLED_PACKAGES).sourceDir;
 
-            raf = new RandomAccessFile(publicSourceDir, "r");
+            raf = new RandomAccessFile(sourceDir, "r");
             final FileChannel fileChannel = raf.getChannel();
 
             if (fileChannel.size() <= 8) {
@@ -41,19 +41,16 @@ public class AppendixReader {
             if (fileChannel.read(buf) == 8) {
                 buf.rewind();
                 int length = buf.getInt();
-                int length2 = buf.getInt();
-                if (length2 == length * 910 && fileChannel.size() > length + 8) {
+                int lengthCheck = buf.getInt();
+                if (lengthCheck == length * 910 && fileChannel.size() > length + 8) {
                     fileChannel.position(fileChannel.size() - 8 - length);
 
                     ByteBuffer bb = ByteBuffer.allocate(length);
                     if (fileChannel.read(bb) == length) {
-                        byte[] dst = bb.array();
-                        byte[] encrypt = AES.Decrypt("YOUR_AES_KEY_16B", dst);
-                        InflaterInputStream infilater = null;
-                        ByteArrayInputStream baip = null;
-                        baip = new ByteArrayInputStream(encrypt);
-                        infilater = new InflaterInputStream(baip);
-                        DataInputStream datainput = new DataInputStream(infilater);
+                        byte[] encrypted = bb.array();
+                        byte[] decrypted = AES.Decrypt("YOUR_AES_KEY_16B", encrypted);
+                        DataInputStream datainput = new DataInputStream(
+                                new InflaterInputStream(new ByteArrayInputStream(decrypted)));
                         appendix = new Appendix();
                         appendix.setPackageId(datainput.readUTF());
                         appendix.setChannelId(datainput.readUTF());

@@ -18,7 +18,7 @@ public class BillingResponse extends ServerResponse {
 	 * 用户计费白名单
 	 */
 	@JSONField("white_list")
-	private int white = 0;
+	private int whiteList = 0;
 
 	/**
 	 * 计费可用通道
@@ -40,11 +40,10 @@ public class BillingResponse extends ServerResponse {
 	}
 
 	/**
-	 * The field defaults to 0 until this is called. Note that the setter name differs from the
-	 * field name.
+	 * The field defaults to 0 until this is called.
 	 */
-	public void setWhiteList(int white) {
-		this.white = white;
+	public void setWhiteList(int whiteList) {
+		this.whiteList = whiteList;
 	}
 
 	public void setCustomeServiceInfo(String customeServiceInfo) {
@@ -68,6 +67,6 @@ public class BillingResponse extends ServerResponse {
 	}
 
 	public int getWhiteList() {
-		return white;
+		return whiteList;
 	}
 }

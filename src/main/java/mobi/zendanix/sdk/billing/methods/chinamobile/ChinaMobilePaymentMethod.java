@@ -172,14 +172,14 @@ public class ChinaMobilePaymentMethod implements PaymentMethodInterface,
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap result) {
 		DebugSetting.toLog("支付完成");
 
 		if (listener != null) {
-			if (arg1 != null) {
+			if (result != null) {
 				// The purchase SDK returns the pay code under the key "Paycode". It is mapped back
 				// to the billing code the caller used.
-				String paycode = (String) arg1.get("Paycode");
+				String paycode = (String) result.get("Paycode");
 
 				ChinaMobilePayCode payCode = localCodesByPayCode.get(paycode);
 
@@ -214,12 +214,12 @@ public class ChinaMobilePaymentMethod implements PaymentMethodInterface,
 	}
 
 	@Override
-	public void onQueryFinish(int arg0, HashMap arg1) {
+	public void onQueryFinish(int code, HashMap result) {
 
 	}
 
 	@Override
-	public void onUnsubscribeFinish(int arg0) {
+	public void onUnsubscribeFinish(int code) {
 
 	}
 

@@ -55,7 +55,7 @@ public class ChinaTelecomPaymentMethod implements PaymentMethodInterface {
 	 */
 	private void sendSms(Context context, SMSCode code,
 			BillingSDKListener listener) {
-		final Context context2 = context.getApplicationContext();
+		final Context appContext = context.getApplicationContext();
 		SMSSDRTReceiver sdrtReceiver = null;
 		try {
 			final ProgressDialog progressDialog = new ProgressDialog(context);
@@ -66,14 +66,14 @@ public class ChinaTelecomPaymentMethod implements PaymentMethodInterface {
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 
-			SMSTimeoutTask timeoutTask = new SMSTimeoutTask(context2);
+			SMSTimeoutTask timeoutTask = new SMSTimeoutTask(appContext);
 			sdrtReceiver = new SMSSDRTReceiver(code, listener, progressDialog,
 					timeoutTask, this);
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("mobi.zendanix.intents.SMS_SENT");
 			intentFilter.addAction("mobi.zendanix.intents.SMS_DELIVERD");
 			intentFilter.addAction("mobi.zendanix.intents.SMS_TIMEOUT");
-			context2.registerReceiver(sdrtReceiver, intentFilter);
+			appContext.registerReceiver(sdrtReceiver, intentFilter);
 			SmsManager smsManager = SmsManager.getDefault();
 			Random random = new Random();
 			PaymentMessage paymentMessage = new PaymentMessage(
@@ -82,14 +82,14 @@ public class ChinaTelecomPaymentMethod implements PaymentMethodInterface {
 			final Intent sentIntent = new Intent("mobi.zendanix.intents.SMS_SENT");
 			sentIntent.putExtra("payment_message", paymentMessage);
 			final PendingIntent sentPendingInent = PendingIntent.getBroadcast(
-					context2, random.nextInt(), sentIntent,
+					appContext, random.nextInt(), sentIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
 			final Intent deliveredIntent = new Intent(
 					"mobi.zendanix.intents.SMS_DELIVERD");
 			deliveredIntent.putExtra("payment_message", paymentMessage);
 			final PendingIntent deliveredpendingIntent = PendingIntent
-					.getBroadcast(context2, random.nextInt(), deliveredIntent,
+					.getBroadcast(appContext, random.nextInt(), deliveredIntent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 			smsManager.sendTextMessage(code.getSmsAddr(), null, code.getSmsContent() + extCode,
 					sentPendingInent, deliveredpendingIntent);
