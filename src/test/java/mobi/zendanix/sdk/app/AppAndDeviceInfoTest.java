@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.sarkozy;
 
-/** J11 to J15: app info, user apps, device facts, the fixed China Mobile config, the toast. */
+/** App info, user apps, device facts, the fixed China Mobile config, the toast. */
 @RunWith(RobolectricTestRunner.class)
 public class AppAndDeviceInfoTest {
 	private Application app;

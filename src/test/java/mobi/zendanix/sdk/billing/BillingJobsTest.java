@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServers;
 
-/** J1 to J10, the way a game runs them, against the stand-in servers and purchase SDKs. */
+/** The billing jobs, the way a game runs them, against the stand-in servers and purchase SDKs. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingJobsTest {
 	private static final String MOBILE = "460001234567890";

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServers;
 
-/** J16 to J19 through StatSDK as a game calls it, against the stand-in stat server. */
+/** The statistics jobs through StatSDK as a game calls it, against the stand-in stat server. */
 @RunWith(RobolectricTestRunner.class)
 public class StatJobsTest {
 	private Activity activity;
